@@ -117,6 +117,7 @@ class PiPModule(reactContext: ReactApplicationContext?) : ReactContextBaseJavaMo
     private fun sendPiPStatusEvent(isActive: Boolean) {
         val params = mutableMapOf<String, Any>()
         params["isPiPActive"] = isActive
+        sendEvent("onPiPStatusChanged", params)
     }
 
     /**
