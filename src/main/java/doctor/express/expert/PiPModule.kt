@@ -93,7 +93,7 @@ class PiPModule(reactContext: ReactApplicationContext?) : ReactContextBaseJavaMo
                     .setAspectRatio(Rational(9, 16))
                     .build()
 
-                currentActivity?.enterPictureInPictureMode(params)
+                currentActivity?.enterPictureInPictureMode(params) ?: return
                 isPiPActive = true
                 sendPiPStatusEvent(true)
             } catch (e: Exception) {

@@ -47,6 +47,10 @@ class PiPModuleTest : BridgeTest() {
     assertEquals(false to emitted(), activity.isInPictureInPictureMode to events)
 
     module.setPiPEnabled(true)
+    context.onHostDestroy()
+    module.enterPipMode()
+    assertEquals(false to emitted(), status() to events)
+    context.onHostResume(activity)
     module.enterPipMode()
     assertEquals(true to emitted(true), activity.isInPictureInPictureMode to events)
     assertEquals(Rational(9, 16), activity.params!!.aspectRatio)
