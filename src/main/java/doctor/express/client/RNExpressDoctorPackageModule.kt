@@ -19,8 +19,6 @@ class RNExpressDoctorPackageModule(reactContext: ReactApplicationContext) : Reac
     return NAME
   }
 
-  private val reactContext: ReactApplicationContext = reactContext;
-
   /**
    * Resolves the enabled flag of the installed package named by path. An unknown package rejects
    * with the lookup exception's message.
@@ -28,7 +26,7 @@ class RNExpressDoctorPackageModule(reactContext: ReactApplicationContext) : Reac
   @ReactMethod
   fun getApplicationInfo(path: String, promise: Promise) {
       try {
-        val info = reactContext.packageManager.getApplicationInfo(path, 0)
+        val info = reactApplicationContext.packageManager.getApplicationInfo(path, 0)
         promise.resolve(info.enabled)
       } catch (e: Exception) {
         promise.reject(null, e.message)
