@@ -20,13 +20,13 @@ class RNExpressDoctorPackageModule(reactContext: ReactApplicationContext) : Reac
   }
 
   /**
-   * Resolves the enabled flag of the installed package named by path. An unknown package rejects
+   * Resolves the enabled flag of the named installed package. An unknown package rejects
    * with the lookup exception's message.
    */
   @ReactMethod
-  fun getApplicationInfo(path: String, promise: Promise) {
+  fun getApplicationInfo(packageName: String, promise: Promise) {
       try {
-        val info = reactApplicationContext.packageManager.getApplicationInfo(path, 0)
+        val info = reactApplicationContext.packageManager.getApplicationInfo(packageName, 0)
         promise.resolve(info.enabled)
       } catch (e: Exception) {
         promise.reject(null, e.message)
