@@ -76,7 +76,7 @@ class RNExpressDoctorPackageModule(reactContext: ReactApplicationContext) : Reac
       val window = activity.getWindow()
       val decorView = window.decorView
 
-      decorView.rootView.setBackgroundColor(Color.parseColor("#FFFFFF"))
+      decorView.rootView.setBackgroundColor(Color.WHITE)
     }
   }
 
