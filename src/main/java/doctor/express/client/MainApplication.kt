@@ -93,6 +93,6 @@ class MainApplication : Application(), ReactApplication {
   fun initializeFlipper(
     context: Context,
     reactInstanceManager: ReactInstanceManager,
-  ):Unit {
+  ) {
   }
 }

@@ -73,10 +73,7 @@ class RNExpressDoctorPackageModule(reactContext: ReactApplicationContext) : Reac
   fun setWhiteBackgroundColor() {
     val activity = currentActivity
     activity?.runOnUiThread {
-      val window = activity.getWindow()
-      val decorView = window.decorView
-
-      decorView.rootView.setBackgroundColor(Color.WHITE)
+      activity.window.decorView.rootView.setBackgroundColor(Color.WHITE)
     }
   }
 
